@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Logger;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -122,7 +123,7 @@ public class MOTD extends JavaPlugin implements Listener {
 	    Bukkit.getServer().getPluginManager().registerEvents(this, this);
 	    cfile = new File(getDataFolder(), "config.yml");
 	    // starting the metrics.
-	    new Metrics(this);
+	    new Metrics(this, 1168);
 	    // registering the listener class.
 	    getServer().getPluginManager().registerEvents(ml, this);
 	    instance = this;
