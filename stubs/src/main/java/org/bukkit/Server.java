@@ -50,9 +50,9 @@ public class Server {
 			pluginManager.enablePlugin(JavaPlugin.load(new File(file)));
 		}
 		String line;
-		while ((line = input.readLine()) != null && !line.trim().equals("stop")) {
+		while ((line = input.readLine()) != null && !(line = line.trim()).equals("stop")) {
 			try {
-				consoleLine(line.trim().split(" +"), line.trim());
+				consoleLine(line);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -63,7 +63,8 @@ public class Server {
 		}
 	}
 
-	private void consoleLine(String[] words, String line) throws Exception {
+	private void consoleLine(String line) throws Exception {
+		String[] words = line.split(" +");
 		if (words[0].equals("join")) {
 			Player player = new Player(words[1], operators);
 			players.put(player.getName(), player);
