@@ -139,6 +139,22 @@ public class MOTD extends JavaPlugin implements Listener {
         quitmsg = getConfig().getString("messages.QuitMSG");
 	}
 	
+	// getting the flags and messages from the reloaded config.
+	private void loadMessages() {
+		InGameMotdActive = getConfig().getBoolean("InGameMotdActive");
+		SystemMotdActive = getConfig().getBoolean("SystemMotdActive");
+		Prefix = getConfig().getString("messages.Prefix");
+		NoPermission = getConfig().getString("messages.NoPermission");
+		SpecifyMessage = getConfig().getString("messages.SpecifyMessage");
+		ReloadConfig = getConfig().getString("messages.ReloadConfig");
+		ConfigReset = getConfig().getString("messages.ConfigReset");
+		IngameSET = getConfig().getString("messages.IngameSET");
+		JoinMSG = getConfig().getString("messages.JoinMSG");
+		QuitMSG = getConfig().getString("messages.QuitMSG");
+		joinANDquitMSG = getConfig().getBoolean("messages.joinANDquitMSG");
+		joinandquit = joinANDquitMSG;
+	}
+	
 	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
 		// We're transforming the color codes for message.
 		Prefix = Prefix.replaceAll("&", "§");
@@ -258,6 +274,7 @@ public class MOTD extends JavaPlugin implements Listener {
 				System.out.println("[MOTD] Config reloaded!");
 				joinmsg = getConfig().getString("messages.JoinMSG");
 	            quitmsg = getConfig().getString("messages.QuitMSG");
+				loadMessages();
 	            return true;
 			}
 			if(s.hasPermission("motd.reload")) {
@@ -266,6 +283,7 @@ public class MOTD extends JavaPlugin implements Listener {
 				s.sendMessage(Prefix + ReloadConfig);
 				joinmsg = getConfig().getString("messages.JoinMSG");
 	            quitmsg = getConfig().getString("messages.QuitMSG");
+				loadMessages();
 				return true;
 			}
 		}

@@ -127,7 +127,7 @@ class MOTDTest {
 				String line = super.readLine();
 				if ("rmotd".equals(line)) {
 					// the owner edits the file, then reloads it.
-					Files.writeString(CONFIG, Files.readString(CONFIG).replace("&ajoined the server!", "&dis here!"));
+					Files.writeString(CONFIG, Files.readString(CONFIG).replace("&ajoined the server!", "&dis here!").replace("InGameMotdActive: true", "InGameMotdActive: false"));
 				}
 				return line;
 			}
@@ -135,6 +135,7 @@ class MOTDTest {
 		List<String> lines = lines(console(typed));
 		assertTrue(lines.contains("[MOTD] Config reloaded!"));
 		assertTrue(lines.contains("§eSteve §dis here!"));
+		assertTrue(lines.stream().noneMatch(line -> line.startsWith("[Steve]")), lines.toString());
 	}
 
 	@Test

@@ -73,15 +73,15 @@ public class MOTD extends JavaPlugin implements Listener{
 			motd = motd.replaceAll("%item-in-hand%", p.getItemInHand().getType().name());
 			motd = motd.replaceAll("-newline-", "\n");
 
-			motd = motd.replaceAll("<3", "?");
-			motd = motd.replaceAll("-pencil-", "?");
-			motd = motd.replaceAll("-arrow-", "?");
-			motd = motd.replaceAll("-star-", "?");
-			motd = motd.replaceAll(">>", "?");
-			motd = motd.replaceAll("<<", "?");
-			motd = motd.replaceAll("-check-", "?");
-			motd = motd.replaceAll("-x-", "?");
-			motd = motd.replaceAll("-vbar-", "?");
+			motd = motd.replaceAll("<3", "\u2764");
+			motd = motd.replaceAll("-pencil-", "\u270e");
+			motd = motd.replaceAll("-arrow-", "\u27bd");
+			motd = motd.replaceAll("-star-", "\u2605");
+			motd = motd.replaceAll(">>", "\u25c4");
+			motd = motd.replaceAll("<<", "\u25ba");
+			motd = motd.replaceAll("-check-", "\u2714");
+			motd = motd.replaceAll("-x-", "\u2716");
+			motd = motd.replaceAll("-vbar-", "\u2584");
 			p.sendMessage(motd);
 
 		}
@@ -116,6 +116,21 @@ public class MOTD extends JavaPlugin implements Listener{
 		joinandquit = getConfig().getBoolean("messages.joinANDquitMSG");
 		joinmsg = getConfig().getString("messages.JoinMSG");
 		quitmsg = getConfig().getString("messages.QuitMSG");
+	}
+	//Reads the flags and messages again after a reload
+	private void loadMessages() {
+		InGameMotdActive = getConfig().getBoolean("InGameMotdActive");
+		SystemMotdActive = getConfig().getBoolean("SystemMotdActive");
+		Prefix = getConfig().getString("messages.Prefix");
+		NoPermission = getConfig().getString("messages.NoPermission");
+		SpecifyMessage = getConfig().getString("messages.SpecifyMessage");
+		ReloadConfig = getConfig().getString("messages.ReloadConfig");
+		ConfigReset = getConfig().getString("messages.ConfigReset");
+		IngameSET = getConfig().getString("messages.IngameSET");
+		JoinMSG = getConfig().getString("messages.JoinMSG");
+		QuitMSG = getConfig().getString("messages.QuitMSG");
+		joinANDquitMSG = getConfig().getBoolean("messages.joinANDquitMSG");
+		joinandquit = joinANDquitMSG;
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		Prefix = Prefix.replaceAll("&", "§");
@@ -219,6 +234,7 @@ public class MOTD extends JavaPlugin implements Listener{
 				System.out.println("[MOTD] Config reloaded!");
 				joinmsg = getConfig().getString("messages.JoinMSG");
 				quitmsg = getConfig().getString("messages.QuitMSG");
+				loadMessages();
 				return true;
 			}
 			if(sender.hasPermission("motd.reload")) {
@@ -227,6 +243,7 @@ public class MOTD extends JavaPlugin implements Listener{
 				sender.sendMessage(Prefix + ReloadConfig);
 				joinmsg = getConfig().getString("messages.JoinMSG");
 				quitmsg = getConfig().getString("messages.QuitMSG");
+				loadMessages();
 				return true;
 			}
 			

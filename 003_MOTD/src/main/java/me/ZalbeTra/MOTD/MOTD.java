@@ -83,15 +83,15 @@ public class MOTD extends JavaPlugin implements Listener {
             motd = motd.replaceAll("%ip-address%", p.getAddress().getHostName().toString());
             motd = motd.replaceAll("%item-in-hand%", p.getItemInHand().getType().name());
             motd = motd.replaceAll("-newline-", "\n");
-            motd = motd.replaceAll("<3", "?");
-            motd = motd.replaceAll("-pencil-", "?");
-            motd = motd.replaceAll("-arrow-", "?");
-            motd = motd.replaceAll("-star-", "?");
-            motd = motd.replaceAll(">>", "?");
-            motd = motd.replaceAll("<<", "?");
-            motd = motd.replaceAll("-check-", "?");
-            motd = motd.replaceAll("-x-", "?");
-            motd = motd.replaceAll("-vbar-", "?");
+            motd = motd.replaceAll("<3", "❤");
+            motd = motd.replaceAll("-pencil-", "✎");
+            motd = motd.replaceAll("-arrow-", "➽");
+            motd = motd.replaceAll("-star-", "★");
+            motd = motd.replaceAll(">>", "◄");
+            motd = motd.replaceAll("<<", "►");
+            motd = motd.replaceAll("-check-", "✔");
+            motd = motd.replaceAll("-x-", "✖");
+            motd = motd.replaceAll("-vbar-", "▄");
             p.sendMessage(motd);
 
         }
@@ -141,6 +141,22 @@ public class MOTD extends JavaPlugin implements Listener {
         joinandquit = getConfig().getBoolean("messages.joinANDquitMSG");
         joinmsg = getConfig().getString("messages.JoinMSG");
         quitmsg = getConfig().getString("messages.QuitMSG");
+    }
+
+    //Reading the flags and messages again after a reload
+    private void loadMessages() {
+        InGameMotdActive = getConfig().getBoolean("InGameMotdActive");
+        SystemMotdActive = getConfig().getBoolean("SystemMotdActive");
+        Prefix = getConfig().getString("messages.Prefix");
+        NoPermission = getConfig().getString("messages.NoPermission");
+        SpecifyMessage = getConfig().getString("messages.SpecifyMessage");
+        ReloadConfig = getConfig().getString("messages.ReloadConfig");
+        ConfigReset = getConfig().getString("messages.ConfigReset");
+        IngameSET = getConfig().getString("messages.IngameSET");
+        JoinMSG = getConfig().getString("messages.JoinMSG");
+        QuitMSG = getConfig().getString("messages.QuitMSG");
+        joinANDquitMSG = getConfig().getBoolean("messages.joinANDquitMSG");
+        joinandquit = joinANDquitMSG;
     }
 
     @SuppressWarnings("null")
@@ -260,6 +276,7 @@ public class MOTD extends JavaPlugin implements Listener {
                 System.out.println("[MOTD] Config reloaded!");
                 joinmsg = getConfig().getString("messages.JoinMSG");
                 quitmsg = getConfig().getString("messages.QuitMSG");
+                loadMessages();
                 return true;
             }
             if (sender.hasPermission("motd.reload")) {
@@ -268,6 +285,7 @@ public class MOTD extends JavaPlugin implements Listener {
                 sender.sendMessage(Prefix + ReloadConfig);
                 joinmsg = getConfig().getString("messages.JoinMSG");
                 quitmsg = getConfig().getString("messages.QuitMSG");
+                loadMessages();
                 return true;
             }
 
