@@ -21,11 +21,11 @@ public class MOTDListener implements Listener {
 	public void onPing(ServerListPingEvent event) {
 		if(plugin.SystemMotdActive == true) {
 		// getting the string from config file.
-		List<String> config = plugin.getConfig().getStringList("motd.system-motds");
+		List<String> system = plugin.getConfig().getStringList("motd.system-motds");
 		if(plugin.getConfig().getBoolean("motd.random")) {
-			Integer randomIndex = new Random().nextInt(config.size());
+			int randomIndex = new Random().nextInt(system.size());
 			// replacing the color and symbol codes.
-			String motd = config.get(randomIndex).replaceAll("&", "§");
+			String motd = system.get(randomIndex).replaceAll("&", "§");
 			motd = motd.replaceAll("<3", "\u2764");
 			motd = motd.replaceAll("-pencil-", "\u270e");
 			motd = motd.replaceAll("-arrow-", "\u27bd");
@@ -40,14 +40,14 @@ public class MOTDListener implements Listener {
 			return;
 		}
 		
-		if(config.size() > next + 1) {
+		if(system.size() > next + 1) {
 			next += 1;
 		}
 		else {
 			next = 0;
 		}
 		// replacing the color and symbol codes.
-		String motd = config.get(next).replaceAll("&", "§");
+		String motd = system.get(next).replaceAll("&", "§");
 		motd = motd.replaceAll("<3", "\u2764");
 		motd = motd.replaceAll("-pencil-", "\u270e");
 		motd = motd.replaceAll("-arrow-", "\u27bd");
