@@ -79,7 +79,7 @@ public class MOTD extends JavaPlugin implements Listener {
 		motd = motd.replaceAll("%world-name%", p.getWorld().getName());
 		motd = motd.replaceAll("%players%", p.getPlayerListName());
 		motd = motd.replaceAll("%gamemode%", p.getGameMode().name());
-		motd = motd.replaceAll("%ip-address%", p.getAddress().getHostName().toString());
+		motd = motd.replaceAll("%ip-address%", p.getAddress().getHostName());
 		motd = motd.replaceAll("%item-in-hand%", p.getItemInHand().getType().name());
 		motd = motd.replaceAll("-newline-", "\n");
 		motd = motd.replaceAll("<3", "\u2764");
@@ -178,7 +178,7 @@ public class MOTD extends JavaPlugin implements Listener {
 					motd = motd.replaceAll("%world-name%", p.getWorld().getName());
 					motd = motd.replaceAll("%players%", p.getPlayerListName());
 					motd = motd.replaceAll("%gamemode%", p.getGameMode().name());
-					motd = motd.replaceAll("%ip-address%", p.getAddress().getHostName().toString());
+					motd = motd.replaceAll("%ip-address%", p.getAddress().getHostName());
 					motd = motd.replaceAll("%item-in-hand%", p.getItemInHand().getType().name());
 					motd = motd.replaceAll("<3", "\u2764");
 					motd = motd.replaceAll("-pencil-", "\u270e");
@@ -201,8 +201,8 @@ public class MOTD extends JavaPlugin implements Listener {
 						 
 					}
 					// header line of the /motd output.
-					String prefix = ChatColor.RED + "[" + ChatColor.GREEN + "<" + ChatColor.YELLOW + "---------------" + ChatColor.BLUE + "MOTD" + ChatColor.YELLOW + "---------------" + ChatColor.GREEN + ">" + ChatColor.RED + "]";
-					s.sendMessage(prefix);
+					String header = ChatColor.RED + "[" + ChatColor.GREEN + "<" + ChatColor.YELLOW + "---------------" + ChatColor.BLUE + "MOTD" + ChatColor.YELLOW + "---------------" + ChatColor.GREEN + ">" + ChatColor.RED + "]";
+					s.sendMessage(header);
 					s.sendMessage("");
 					// sending the other message.
 					s.sendMessage(ChatColor.GREEN + "In-Game MOTD: " + motd);
@@ -210,7 +210,7 @@ public class MOTD extends JavaPlugin implements Listener {
 					s.sendMessage("");
 					s.sendMessage(ChatColor.DARK_BLUE + "CREATOR:" + ChatColor.DARK_RED + " " + "ExampleDev");
 					s.sendMessage("");
-					s.sendMessage(prefix);
+					s.sendMessage(header);
 					return true;
 				}
 				else if(!s.hasPermission("motd.check")) {
